@@ -20,9 +20,12 @@ import cn.cyrenia.vertify.activity.service.MusicService;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Shared set-up: the stub web service and the app's global state, reset before each test. */
 public class MusicTestSupport {
@@ -43,6 +46,7 @@ public class MusicTestSupport {
 		MusicBasePlayAct.userInfo = new UserInfoVo("");
 		MusicListAct.musicPlayStatus = 0;
 		MusicService.mediaPlayer = null;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -61,6 +65,24 @@ public class MusicTestSupport {
 	public static MusicListAct openList(String resourceId) {
 		Main main = Robolectric.buildActivity(Main.class, new Intent().putExtra("resourceId", resourceId)).setup().get();
 		return Robolectric.buildActivity(MusicListAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	/** Runs a service that the app asked to start, as Android would. */
+	public static MusicService runService(Intent intent) {
+		MusicService service = Robolectric.buildService(MusicService.class, intent).create().startCommand(0, 1).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return service;
+	}
+
+	/** The operateStatus of each broadcast sent so far with the action, in order. */
+	public static List<Integer> sent(String action) {
+		List<Integer> codes = new ArrayList<Integer>();
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (action.equals(intent.getAction())) {
+				codes.add(intent.getIntExtra("operateStatus", 0));
+			}
+		}
+		return codes;
 	}
 
 	/** The number of track rows: the list's count less its two headers and its footer. */

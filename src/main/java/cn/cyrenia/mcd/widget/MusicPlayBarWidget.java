@@ -579,6 +579,7 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 					Intent playIntent = new Intent(MusicService.PLAYER_TAG);
 					playIntent.putExtra("operateStatus", 3);
 					context.sendBroadcast(playIntent);
+					MusicListAct.musicPlayStatus = 2;
 					clearPlayingFlags(HQCHApplication.publicPlayMusistList);
 					if (HQCHApplication.publicPlayMusicVo != null) {
 						HQCHApplication.publicPlayMusicVo.setPlaying(true);
@@ -588,7 +589,6 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 							playBtnListener.onPlayBtnClick();
 						}
 					}
-					MusicListAct.musicPlayStatus = 2;
 					break;
 				case 3:
 					Intent stopIntent = new Intent(MusicService.PLAYER_TAG);

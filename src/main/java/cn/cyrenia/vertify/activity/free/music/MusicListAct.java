@@ -50,7 +50,7 @@ import java.util.Map;
 public class MusicListAct extends MusicBasePlayAct implements View.OnClickListener {
 	private PullDownListView4 listView;//列表
 	public static final int WHAT_GETLIST = 101;
-	public static int musicPlayStatus = 0;//分为：0初始状态、1为播放、2为暂停
+	public static int musicPlayStatus = 0;//分为：0初始状态、1为暂停、2为播放、3为播放完成
 	public static int musicDuration;//当前播放音乐的时长
 	private LoadDataProgress loadProgress;//进度条
 	private View footView;//底部view
@@ -616,7 +616,7 @@ public class MusicListAct extends MusicBasePlayAct implements View.OnClickListen
 		}
 	}
 	/**
-	 * Only updates list highlighting from musicPlayStatus (0 initial, 1 playing, 2 paused);
+	 * Only updates list highlighting from musicPlayStatus (0 initial, 1 paused, 2 playing);
 	 * playback itself is not started or stopped here.
 	 */
 	private void togglePlay(){
@@ -627,14 +627,14 @@ public class MusicListAct extends MusicBasePlayAct implements View.OnClickListen
 				playingVo.setPlayStatus(MusicPlayBarWidget.MUSIC_PLAYINT);
 			}
 			break;
-		case 1://播放
+		case 2://播放
 			clearPlaying(musicList);//清除所有的播放状态
 			if(playingVo!=null){
 				playingVo.setPlaying(true);//播列表数据进行处理
 				playingVo.setPlayStatus(MusicPlayBarWidget.MUSIC_PLAYINT);
 			}
 			break;
-		case 2://暂停
+		case 1://暂停
 			clearPlaying(musicList);//清除所有的播放状态
 			if(playingVo!=null){
 				playingVo.setPlaying(true);//播列表数据进行处理
