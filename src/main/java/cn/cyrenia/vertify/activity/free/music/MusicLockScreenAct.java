@@ -351,8 +351,8 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
         }
 
         if (seekBar != null) {// 进度
-            seekBar.setProgress(currentProgress);
             seekBar.setMax(maxProgress);
+            seekBar.setProgress(currentProgress);
         }
 
         if (mtiemed != null) {// 总共用时
@@ -373,7 +373,7 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
         // A missing code reads as 0 and is ignored.
         switch (operateStatus) {
             case 1:
-                updatePlayState(false);
+                updatePlayState(true);
                 break;
             case 2:
                 updatePlayState(false);

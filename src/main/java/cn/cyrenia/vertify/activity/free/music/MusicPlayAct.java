@@ -258,8 +258,8 @@ public class MusicPlayAct extends MusicBasePlayAct implements View.OnClickListen
         }
 
         if (seekBar != null) {// 进度
-            seekBar.setProgress(currentProgress);
             seekBar.setMax(maxProgress);
+            seekBar.setProgress(currentProgress);
         }
 
         if (endTimeText != null) {// 总共用时
