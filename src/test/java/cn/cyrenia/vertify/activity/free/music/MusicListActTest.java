@@ -78,13 +78,20 @@ public class MusicListActTest {
 		assertEquals(View.VISIBLE, footer(other).getVisibility());
 	}
 
-	@Test
-	public void reachingTheEndLoadsTheNextPageThenPullDownReloadsTheFirst() throws Exception {
+	/** Opens source 1001 and scrolls to the end, which loads its second and last page. */
+	private static MusicListAct openBothPages() throws Exception {
 		MusicListAct act = openList("1001");
 		waitFor(() -> rows(act) == 20);
 		ListView listView = (ListView) act.findViewById(R.id.music_list_listview);
 		listView.setSelection(listView.getCount() - 1);
 		waitFor(() -> rows(act) == 25);
+		return act;
+	}
+
+	@Test
+	public void reachingTheEndLoadsTheNextPageThenPullDownReloadsTheFirst() throws Exception {
+		MusicListAct act = openBothPages();
+		ListView listView = (ListView) act.findViewById(R.id.music_list_listview);
 		assertEquals(View.VISIBLE, footer(act).getVisibility());
 
 		scrollToTop(listView);
@@ -97,11 +104,7 @@ public class MusicListActTest {
 
 	@Test
 	public void loginBroadcastReloadsTheFirstPage() throws Exception {
-		MusicListAct act = openList("1001");
-		waitFor(() -> rows(act) == 20);
-		ListView listView = (ListView) act.findViewById(R.id.music_list_listview);
-		listView.setSelection(listView.getCount() - 1);
-		waitFor(() -> rows(act) == 25);
+		MusicListAct act = openBothPages();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.cyrenia.ckj11062016msc.login"));
 		waitFor(() -> rows(act) == 20);
 	}
