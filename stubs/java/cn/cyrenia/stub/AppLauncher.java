@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Android host: starts the app under Robolectric against the stub music web
+ * service, as a launcher would (Main with -DresourceId, 1001 by default), and prints what the
+ * music list shows.
+ */
 package cn.cyrenia.stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Stand-in for the Android host: starts the app under Robolectric against the stub music web
- * service, as a launcher would (Main with -DresourceId, 1001 by default), and prints what the
- * music list shows.
- */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the music web service, which can't be had here: it answers the SOAP 1.1 method
+ * getMusicList from stubs/music-data.json (the source picked by sourceId, one page of its tracks
+ * by currPage/pageSize, the total and the member's plusStatus) and serves stubs/media/ files under
+ * /media/, so that the cover URLs it hands out load. Nobody is a PLUS member unless a test's own
+ * call adds one.
+ */
 package cn.cyrenia.stub;
 
 import com.google.gson.Gson;
@@ -21,13 +28,6 @@ import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-/**
- * Stand-in for the music web service, which can't be had here: it answers the SOAP 1.1 method
- * getMusicList from stubs/music-data.json (the source picked by sourceId, one page of its tracks
- * by currPage/pageSize, the total and the member's plusStatus) and serves stubs/media/ files under
- * /media/, so that the cover URLs it hands out load. Nobody is a PLUS member unless a test's own
- * call adds one.
- */
 public class MusicWebServiceStub {
 
 	public static final String NAMESPACE = "http://ws.musicapp.example";

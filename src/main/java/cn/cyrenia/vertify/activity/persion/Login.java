@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the larger app's sign-in screen: it only says that signing in isn't available
+ * here, and signs nobody in.
+ */
 package cn.cyrenia.vertify.activity.persion;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-/**
- * Stand-in for the larger app's sign-in screen: it only says that signing in isn't available
- * here, and signs nobody in.
- */
 public class Login extends Activity {
 
 	@Override

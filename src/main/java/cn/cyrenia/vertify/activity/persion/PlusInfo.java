@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the larger app's PLUS membership (billing) screen: it only says that membership
+ * can't be bought here, and grants nothing.
+ */
 package cn.cyrenia.vertify.activity.persion;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-/**
- * Stand-in for the larger app's PLUS membership (billing) screen: it only says that membership
- * can't be bought here, and grants nothing.
- */
 public class PlusInfo extends Activity {
 
 	@Override
