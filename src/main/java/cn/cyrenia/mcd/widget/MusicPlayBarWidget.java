@@ -352,7 +352,8 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 			
 		case R.id.music_playbar_fra_close:
 			// Closing persists the hidden state, updates the main activity's bar, tells the
-			// service to pause (operateStatus 2), and marks the global state as paused (1).
+			// service to pause (operateStatus 2), marks the global state as paused (1), and tells
+			// the listener.
 			HQCHApplication.mHelper.setMusicPlayBarStatus("1");
 			MusicPlayBarWidget.this.setVisibility(View.GONE);
 			//更新mainActivity中的播放控件
@@ -364,7 +365,10 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 			intent.putExtra("operateStatus", 2);
 			context.sendBroadcast(intent);
 			MusicListAct.musicPlayStatus = 1;
-			
+			if(playBtnListener!=null)
+			{
+				playBtnListener.onCloseBtnClick();
+			}
 			break;
 			
 		case R.id.music_playbar_tv_play:
@@ -649,7 +653,7 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 			{
 				setSeekBarPorgress(0);
 			
-				setPlayButtonStatus(MUSIC_PLAYINT);
+				setPlayButtonStatus(MUSIC_PAUSE);
 			}
 			
 			break;

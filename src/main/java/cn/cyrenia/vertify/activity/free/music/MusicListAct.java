@@ -205,7 +205,7 @@ public class MusicListAct extends MusicBasePlayAct implements View.OnClickListen
 					// of 200 it is 100/200*255 = 127.5, and argb truncates it to 127.
 					float alpha = (float)(scrollY)/(float)(scrollThreshold)*255;
 					topTitleText.setVisibility(View.VISIBLE);
-					topTitleText.setAlpha(alpha);
+					topTitleText.setAlpha(alpha/255);
 					topBarLayout.setBackgroundColor(Color.argb((int)alpha, (int)colorRed,(int)colorGreen,(int)colorBlue));
 				}else{
 					FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR,topBarLayout);

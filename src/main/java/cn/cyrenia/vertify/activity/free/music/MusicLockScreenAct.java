@@ -54,15 +54,16 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
     @Bind(R.id.music_lock_iv_next)
     ImageView img_next;
     /**
-     * These views are static and looked up in initViews rather than bound, so ButterKnife's unbind
-     * does not clear them; updateProgress checks them for null before use.
+     * These views are looked up in initViews rather than bound; updateProgress checks them for
+     * null before use.
      */
-    private static ImageView musicIv;
-    private static ImageView playIv;
+    private ImageView musicIv;
+    private ImageView playIv;
 
-    private static SeekBar seekBar;
-    private static TextView mtiemed;
-    private static TextView mtimed;
+    private SeekBar seekBar;
+    private TextView mtiemed;
+    private TextView mtimed;
+    private boolean seeking;//拖动进度条中
 
     /**
      * togglePlayback also handles 0 and 3. Both send a start request to the service and move the
@@ -157,10 +158,12 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
                 // Updates the label at once instead of waiting for the service's next progress
                 // broadcast.
                 mtimed.setText(PublicUtil.getTime(seekBar.getProgress() / 1000));
+                seeking = false;
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                seeking = true;
             }
 
             @Override
@@ -258,6 +261,7 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
      * @method updatePlayState
      */
     private void updatePlayState(boolean isRuning) {
+        playStatus = isRuning ? 2 : 1;
         if (isRuning) {
             musicIv.setAnimation(rotateAnimation);
             playIv.setImageResource(R.drawable.icon_music_pause);
@@ -350,7 +354,7 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
             mtimed.setText(PublicUtil.getTime(currentProgress / 1000));
         }
 
-        if (seekBar != null) {// 进度
+        if (seekBar != null && !seeking) {// 进度, 拖动中不覆盖
             seekBar.setMax(maxProgress);
             seekBar.setProgress(currentProgress);
         }
@@ -377,6 +381,7 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
                 break;
             case 2:
                 updatePlayState(false);
+                playStatus = 3;
                 break;
             case 3:
                 int maxDuration = intent.getIntExtra("maxDuration", 0);
@@ -384,6 +389,7 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
                 updateProgress(currentProgress, maxDuration);
                 // A progress broadcast means playback is running, so the pause icon is shown.
                 playIv.setImageResource(R.drawable.icon_music_pause);
+                playStatus = 2;
                 break;
             case 4:
                 updatePlayState(false);

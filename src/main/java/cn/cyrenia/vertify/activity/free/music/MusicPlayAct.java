@@ -56,6 +56,7 @@ public class MusicPlayAct extends MusicBasePlayAct implements View.OnClickListen
     private SeekBar seekBar;
     private TextView currentTimeText;
     private TextView endTimeText;
+    private boolean seeking;//拖动进度条中
 
     @Bind(R.id.music_player_btn_back)
     Button musicPlayerBtnBack;
@@ -153,11 +154,12 @@ public class MusicPlayAct extends MusicBasePlayAct implements View.OnClickListen
                 intent.putExtra("progress", seekBar.getProgress());
                 sendBroadcast(intent);
                 currentTimeText.setText(PublicUtil.getTime(seekBar.getProgress() / 1000));
+                seeking = false;
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                seeking = true;
             }
 
             @Override
@@ -240,6 +242,7 @@ public class MusicPlayAct extends MusicBasePlayAct implements View.OnClickListen
      * @method updatePlayState
      */
     private void updatePlayState(boolean isRuning) {
+        playState = isRuning ? 2 : 1;
         if (isRuning) {
             discImage.setAnimation(rotateAnimation);
             playButton.setImageResource(R.drawable.icon_music_pause);
@@ -257,7 +260,7 @@ public class MusicPlayAct extends MusicBasePlayAct implements View.OnClickListen
             currentTimeText.setText(PublicUtil.getTime(currentProgress / 1000));
         }
 
-        if (seekBar != null) {// 进度
+        if (seekBar != null && !seeking) {// 进度, 拖动中不覆盖
             seekBar.setMax(maxProgress);
             seekBar.setProgress(currentProgress);
         }
@@ -275,7 +278,7 @@ public class MusicPlayAct extends MusicBasePlayAct implements View.OnClickListen
     public void initPlayHandler(Intent intent) {
         intent.getAction();
         int operateStatus = intent.getIntExtra("operateStatus", 0);
-        // Code 1 marks playback as running; 2, 4 and 10010 mark it as stopped. Code 3 carries
+        // Code 1 marks playback as running; 2 marks it finished, 4 and 10010 paused. Code 3 carries
         // maxDuration and progress in milliseconds. A missing code reads as 0 and is ignored.
         switch (operateStatus) {
             case 1:
@@ -283,6 +286,7 @@ public class MusicPlayAct extends MusicBasePlayAct implements View.OnClickListen
                 break;
             case 2:
                 updatePlayState(false);
+                playState = 3;
                 break;
             case 3:
                 int maxDuration = intent.getIntExtra("maxDuration", 0);

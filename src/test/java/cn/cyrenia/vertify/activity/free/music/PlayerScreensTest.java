@@ -95,10 +95,15 @@ public class PlayerScreensTest {
 		news(new Intent().putExtra("operateStatus", 3).putExtra("progress", 61000).putExtra("maxDuration", 215000));
 		assertEquals(61000, seekBar.getProgress());
 		assertEquals("01:01", text(act, R.id.music_lock_tv_current_time));
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(seekBar);
 		seekBar.setProgress(125000);
-		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		news(new Intent().putExtra("operateStatus", 3).putExtra("progress", 62000).putExtra("maxDuration", 215000));
+		drag.onStopTrackingTouch(seekBar);
 		assertEquals("02:05", text(act, R.id.music_lock_tv_current_time));
-		assertEquals(Arrays.asList(2, 3, 7, 5), lastCommands(4));
+		news(new Intent().putExtra("operateStatus", 4));
+		act.findViewById(R.id.music_lock_iv_play).performClick();
+		assertEquals(Arrays.asList(2, 3, 7, 5, 3), lastCommands(5));
 
 		HQCHApplication.publicPlayPositon = 1;
 		HQCHApplication.publicPlayMusicVo = HQCHApplication.publicPlayMusistList.get(1);
@@ -139,6 +144,10 @@ public class PlayerScreensTest {
 		assertEquals("01:05", text(act, R.id.music_player_tv_endtime));
 		news(new Intent().putExtra("operateStatus", 1));
 		assertNotNull(((ImageView) act.findViewById(R.id.music_player_iv_music)).getAnimation());
+		act.findViewById(R.id.music_player_iv_play).performClick();
+		news(new Intent().putExtra("operateStatus", 2));
+		act.findViewById(R.id.music_player_iv_play).performClick();
+		assertEquals(Arrays.asList(2, 4), lastCommands(2));
 
 		act.findViewById(R.id.music_player_btn_back).performClick();
 		assertTrue(act.isFinishing());
