@@ -104,7 +104,7 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 		closeLayout = (FrameLayout) findViewById(R.id.music_playbar_fra_close);
 		iconImage = (RemoteImageView) findViewById(R.id.music_playbar_img_icon);
 		plusImage = (RemoteImageView) findViewById(R.id.music_playbar_img_plus);
-		leftView=(View) findViewById(R.id.music_playbar_view_left);
+		leftView=findViewById(R.id.music_playbar_view_left);
 		leftView.setVisibility(View.GONE);
 		titleText = (TextView) findViewById(R.id.music_playbar_tv_title);
 		playText = (TextView) findViewById(R.id.music_playbar_tv_play);
@@ -186,8 +186,7 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 			pauseIconRes = R.drawable.music_play_black;
 			titleText.setTextColor(Color.BLACK);
 			closeText.setBackgroundResource(R.drawable.icon_close_black);
-			GradientDrawable gd = null;
-			gd = getShapeBg(FunctionPublic.convertColor("ffffff"), FunctionPublic.convertColor("ffffff"), PublicUtil.dip2px(10), 0);
+			GradientDrawable gd = getShapeBg(FunctionPublic.convertColor("ffffff"), FunctionPublic.convertColor("ffffff"), PublicUtil.dip2px(10), 0);
 			leftIconLayout.setBackground(gd);
 			gd = getShapeBg(FunctionPublic.convertColor("ffffff"), FunctionPublic.convertColor("ffffff"), PublicUtil.dip2px(22), 0);
 			rightLayout.setBackground(gd);
@@ -203,9 +202,8 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 			pauseIconRes = R.drawable.music_play_white;
 			titleText.setTextColor(Color.WHITE);
 			closeText.setBackgroundResource(R.drawable.icon_close_white);
-			GradientDrawable gd = null;
 			// Black
-			gd = getShapeBg(FunctionPublic.convertColor("4A4A4A"), FunctionPublic.convertColor("4A4A4A"), PublicUtil.dip2px(10), 0);
+			GradientDrawable gd = getShapeBg(FunctionPublic.convertColor("4A4A4A"), FunctionPublic.convertColor("4A4A4A"), PublicUtil.dip2px(10), 0);
 			leftIconLayout.setBackground(gd);
 			gd = getShapeBg(FunctionPublic.convertColor("4A4A4A"), FunctionPublic.convertColor("4A4A4A"), PublicUtil.dip2px(22), 0);
 			rightLayout.setBackground(gd);
@@ -634,10 +632,7 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 			
 			MusicListAct.musicDuration = maxDuration;
 			
-			if(this!=null)
-			{
-				setSeekBarMax(MusicListAct.musicDuration);
-			}
+			setSeekBarMax(MusicListAct.musicDuration);
 		
 			// 发送更新播放状态命令(自己发信息)
 			Intent playerServiceIntent = new Intent(MusicService.PLAYER_TAG);
@@ -649,12 +644,9 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 		case 2:// 播放完成
 			// Marks the track finished (3), so the next tap of the play button sends restart.
 			MusicListAct.musicPlayStatus = 3;
-			if(this!=null)
-			{
-				setSeekBarPorgress(0);
+			setSeekBarPorgress(0);
 			
-				setPlayButtonStatus(MUSIC_PAUSE);
-			}
+			setPlayButtonStatus(MUSIC_PAUSE);
 			
 			break;
 		case 3:// 播放中(更新进度条)
@@ -668,7 +660,7 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 				int maxDur = intent.getIntExtra("maxDuration", 0);
 				int learningProgress = intent.getIntExtra("progress", 0);
 				setSeekBarMax(maxDur);
-				setPlayButtonStatus(2);
+				setPlayButtonStatus(MUSIC_PLAYINT);
 				setSeekBarPorgress(learningProgress);
 				if(HQCHApplication.publicPlayMusicVo != null){
 					HQCHApplication.publicPlayMusicVo.setMaxProgress(maxDur);
@@ -680,7 +672,7 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 		case 4:// 暂停(更新暂停播放按钮)
 			//暂停之后更新全局的音乐对象暂停状态
 			MusicListAct.musicPlayStatus = 1;
-			setPlayButtonStatus(1);
+			setPlayButtonStatus(MUSIC_PAUSE);
 			
 			if(HQCHApplication.publicPlayMusicVo != null){
 				HQCHApplication.publicPlayMusicVo.setPlaying(true);
@@ -700,10 +692,8 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 			break;
 		case 10010:// 播放错误
 			MusicListAct.musicPlayStatus = 1;
-			if(this != null){
-				setSeekBarPorgress(0);
-				setPlayButtonStatus(MUSIC_PAUSE);
-			}
+			setSeekBarPorgress(0);
+			setPlayButtonStatus(MUSIC_PAUSE);
 			if(handler != null){
 				Message msg = Message.obtain();
 				msg.what = operateStatus;
@@ -713,9 +703,7 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 			break;
 		case 10011://下一首
 			if(HQCHApplication.publicPlayMusicVo != null){
-				if(this != null){
-					setPlayData(HQCHApplication.publicPlayMusicVo);
-				}
+				setPlayData(HQCHApplication.publicPlayMusicVo);
 				if(handler != null){
 					Message msg = Message.obtain();
 					msg.what = operateStatus;

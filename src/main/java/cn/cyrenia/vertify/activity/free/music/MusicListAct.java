@@ -206,7 +206,7 @@ public class MusicListAct extends MusicBasePlayAct implements View.OnClickListen
 					float alpha = (float)(scrollY)/(float)(scrollThreshold)*255;
 					topTitleText.setVisibility(View.VISIBLE);
 					topTitleText.setAlpha(alpha/255);
-					topBarLayout.setBackgroundColor(Color.argb((int)alpha, (int)colorRed,(int)colorGreen,(int)colorBlue));
+					topBarLayout.setBackgroundColor(Color.argb((int)alpha, colorRed,colorGreen,colorBlue));
 				}else{
 					FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR,topBarLayout);
 					topTitleText.setVisibility(View.VISIBLE);
@@ -501,7 +501,6 @@ public class MusicListAct extends MusicBasePlayAct implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			
 			switch (msg.what) {

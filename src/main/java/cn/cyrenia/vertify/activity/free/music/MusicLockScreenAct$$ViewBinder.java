@@ -24,7 +24,7 @@ public class MusicLockScreenAct$$ViewBinder<T extends MusicLockScreenAct> implem
   }
 
   /**
-   * Clears only these six fields. The static views set in initViews keep their references.
+   * Clears only these six fields. Views looked up in initViews keep their references.
    */
   @Override public void unbind(T target) {
     target.musicLockIvBg = null;

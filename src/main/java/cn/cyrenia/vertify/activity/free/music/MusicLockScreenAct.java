@@ -370,7 +370,6 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
      * @param intent
      */
     public void initPlayHandler(Intent intent) {
-        intent.getAction();
         int operateStatus = intent.getIntExtra("operateStatus", 0);
         // Codes from the service: 3 carries maxDuration and progress in milliseconds, 10010 resets
         // the bar to 0, and 10011 reloads title and cover from HQCHApplication.publicPlayMusicVo.

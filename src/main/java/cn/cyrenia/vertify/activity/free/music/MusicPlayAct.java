@@ -276,7 +276,6 @@ public class MusicPlayAct extends MusicBasePlayAct implements View.OnClickListen
      * @param intent
      */
     public void initPlayHandler(Intent intent) {
-        intent.getAction();
         int operateStatus = intent.getIntExtra("operateStatus", 0);
         // Code 1 marks playback as running; 2 marks it finished, 4 and 10010 paused. Code 3 carries
         // maxDuration and progress in milliseconds. A missing code reads as 0 and is ignored.
