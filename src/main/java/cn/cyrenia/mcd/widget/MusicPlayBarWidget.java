@@ -485,8 +485,8 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 					}
 				}
 				if(layers!=null){
-					LayerDrawable layerDrawable1 = new LayerDrawable(layers);
-					seekBar.setProgressDrawable(layerDrawable1);
+					LayerDrawable newLayerDrawable = new LayerDrawable(layers);
+					seekBar.setProgressDrawable(newLayerDrawable);
 				}
 			} else {
 				// Older versions use prebuilt drawables picked by style and ignore the passed
@@ -593,9 +593,9 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 					}
 					break;
 				case 3:
-					Intent stopIntent = new Intent(MusicService.PLAYER_TAG);
-					stopIntent.putExtra("operateStatus", 4);
-					context.sendBroadcast(stopIntent);
+					Intent replayIntent = new Intent(MusicService.PLAYER_TAG);
+					replayIntent.putExtra("operateStatus", 4);
+					context.sendBroadcast(replayIntent);
 					MusicListAct.musicPlayStatus = 2;
 					if(playBtnListener!=null){
 						playBtnListener.onPlayBtnClick();
@@ -658,13 +658,13 @@ public class MusicPlayBarWidget extends FrameLayout implements View.OnClickListe
 				MusicListAct.musicPlayStatus = 2;
 				//播放状态下才更新播放进度，暂停下不用
 				int maxDur = intent.getIntExtra("maxDuration", 0);
-				int learningProgress = intent.getIntExtra("progress", 0);
+				int currentProgress = intent.getIntExtra("progress", 0);
 				setSeekBarMax(maxDur);
 				setPlayButtonStatus(MUSIC_PLAYINT);
-				setSeekBarPorgress(learningProgress);
+				setSeekBarPorgress(currentProgress);
 				if(HQCHApplication.publicPlayMusicVo != null){
 					HQCHApplication.publicPlayMusicVo.setMaxProgress(maxDur);
-					HQCHApplication.publicPlayMusicVo.setProgress(learningProgress);
+					HQCHApplication.publicPlayMusicVo.setProgress(currentProgress);
 				}
 			}
 			break;

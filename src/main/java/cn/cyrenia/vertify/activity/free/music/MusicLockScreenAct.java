@@ -61,8 +61,8 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
     private ImageView playIv;
 
     private SeekBar seekBar;
-    private TextView mtiemed;
-    private TextView mtimed;
+    private TextView endTimeText;
+    private TextView currentTimeText;
     private boolean seeking;//拖动进度条中
 
     /**
@@ -124,8 +124,8 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
         musicIv = (ImageView) findViewById(R.id.music_lock_iv_music);
         playIv = (ImageView) findViewById(R.id.music_lock_iv_play);
         seekBar = (SeekBar) findViewById(R.id.music_lock_seekbar);
-        mtimed = (TextView) findViewById(R.id.music_lock_tv_current_time);
-        mtiemed = (TextView) findViewById(R.id.music_lock_tv_endtime);
+        currentTimeText = (TextView) findViewById(R.id.music_lock_tv_current_time);
+        endTimeText = (TextView) findViewById(R.id.music_lock_tv_endtime);
 
         playIv.setOnClickListener(this);
         img_per.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
         musicIv.setAnimation(rotateAnimation);
 
         // Converts milliseconds to seconds, e.g. 215000 ms gives 215 s.
-        mtiemed.setText(PublicUtil.getTime(duration / 1000));
+        endTimeText.setText(PublicUtil.getTime(duration / 1000));
 
         /** 给SeekBar添加拖动条拖动时间 */
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -157,7 +157,7 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
                 sendBroadcast(intent);
                 // Updates the label at once instead of waiting for the service's next progress
                 // broadcast.
-                mtimed.setText(PublicUtil.getTime(seekBar.getProgress() / 1000));
+                currentTimeText.setText(PublicUtil.getTime(seekBar.getProgress() / 1000));
                 seeking = false;
             }
 
@@ -350,8 +350,8 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
      * 刷新进度 总共用时
      */
     private void updateProgress(int currentProgress, int maxProgress) {
-        if (mtimed != null) {// 播放时间
-            mtimed.setText(PublicUtil.getTime(currentProgress / 1000));
+        if (currentTimeText != null) {// 播放时间
+            currentTimeText.setText(PublicUtil.getTime(currentProgress / 1000));
         }
 
         if (seekBar != null && !seeking) {// 进度, 拖动中不覆盖
@@ -359,8 +359,8 @@ public class MusicLockScreenAct extends MusicBasePlayAct implements View.OnClick
             seekBar.setProgress(currentProgress);
         }
 
-        if (mtiemed != null) {// 总共用时
-            mtiemed.setText(PublicUtil.getTime(maxProgress / 1000));
+        if (endTimeText != null) {// 总共用时
+            endTimeText.setText(PublicUtil.getTime(maxProgress / 1000));
         }
     }
 
